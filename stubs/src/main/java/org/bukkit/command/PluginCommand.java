@@ -1,0 +1,30 @@
+package org.bukkit.command;
+
+import java.util.List;
+
+/** Stand-in for the Bukkit API: a command declared in plugin.yml, handed on to its executor. */
+public class PluginCommand extends Command {
+
+    private CommandExecutor executor;
+    private TabCompleter completer;
+
+    public PluginCommand(String name) {
+        super(name);
+    }
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    public void setTabCompleter(TabCompleter completer) {
+        this.completer = completer;
+    }
+
+    public boolean execute(CommandSender sender, String label, String[] args) {
+        return executor.onCommand(sender, this, label, args);
+    }
+
+    public List<String> tabComplete(CommandSender sender, String label, String[] args) {
+        return completer == null ? List.of() : completer.onTabComplete(sender, this, label, args);
+    }
+}

@@ -1,0 +1,14 @@
+package org.bukkit.event.block;
+
+import java.util.List;
+
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+
+/** Stand-in for the Bukkit API: a piston pushing. */
+public class BlockPistonExtendEvent extends BlockPistonEvent {
+
+    public BlockPistonExtendEvent(Block piston, List<Block> blocks, BlockFace direction) {
+        super(piston, blocks, direction);
+    }
+}
