@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.bukkit.FireworkEffect;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.data.type.Lantern;
@@ -62,6 +63,8 @@ class Macw1usSpawnTest extends StandInServerTest {
         List<Firework> fireworks = world.getEntities().stream().map(Firework.class::cast).toList();
         assertEquals(18, fireworks.size());
         assertTrue(fireworks.stream().allMatch(f -> f.isDetonated() && f.getFireworkMeta().getEffects().size() == 1));
+        // The second wave bursts as stars.
+        assertEquals(6, fireworks.stream().filter(f -> f.getFireworkMeta().getEffects().get(0).getType() == FireworkEffect.Type.STAR).count());
     }
 
     @Test

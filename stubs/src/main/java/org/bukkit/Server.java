@@ -64,11 +64,6 @@ public class Server {
     private final List<Task> tasks = new ArrayList<>();
     private final CommandSender console = new CommandSender() {
         @Override
-        public String getName() {
-            return "console";
-        }
-
-        @Override
         public void sendMessage(String message) {
             System.out.println(message);
         }
@@ -137,7 +132,7 @@ public class Server {
         }
         String name = description.getString("name");
         if (description.get("commands") instanceof Map<?, ?> declared) {
-            declared.keySet().forEach(command -> commands.put(command.toString(), new PluginCommand(command.toString())));
+            declared.keySet().forEach(command -> commands.put(command.toString(), new PluginCommand()));
         }
         if (description.get("permissions") instanceof Map<?, ?> declared) {
             declared.forEach((permission, settings) -> permissionDefaults.put(permission.toString(),

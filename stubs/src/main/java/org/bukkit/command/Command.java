@@ -1,15 +1,5 @@
 package org.bukkit.command;
 
-/** Stand-in for the Bukkit API: a command by its name. */
+/** Stand-in for the Bukkit API: a command, handed to its executor. */
 public class Command {
-
-    private final String name;
-
-    public Command(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

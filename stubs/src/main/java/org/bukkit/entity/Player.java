@@ -23,17 +23,12 @@ public class Player extends Entity implements CommandSender {
         this.name = name;
     }
 
-    @Override
     public String getName() {
         return name;
     }
 
     public UUID getUniqueId() {
         return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
-    }
-
-    public boolean isOp() {
-        return op;
     }
 
     public void setOp(boolean op) {

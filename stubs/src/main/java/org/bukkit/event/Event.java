@@ -5,8 +5,7 @@ public abstract class Event {
 
     public enum Result {
         DENY,
-        DEFAULT,
-        ALLOW
+        DEFAULT
     }
 
     private boolean cancelled;

@@ -68,10 +68,6 @@ public class YamlConfiguration {
         return value == null ? def : value.toString();
     }
 
-    public int getInt(String path) {
-        return getInt(path, 0);
-    }
-
     public int getInt(String path, int def) {
         return get(path) instanceof Number number ? number.intValue() : def;
     }
