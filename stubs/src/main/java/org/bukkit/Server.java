@@ -89,7 +89,7 @@ public class Server {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             try {
-                server.console(line.trim());
+                server.console(line);
             } catch (RuntimeException ex) {
                 System.out.println("Error in '" + line + "': " + ex);
             }
