@@ -205,7 +205,7 @@ public final class Macw1usSpawn extends JavaPlugin {
                     zone.getX() + Math.cos(angle) * 6,
                     y,
                     zone.getZ() + Math.sin(angle) * 6);
-            Firework firework = (Firework) world.spawn(burstAt, Firework.class);
+            Firework firework = world.spawn(burstAt, Firework.class);
             FireworkMeta meta = firework.getFireworkMeta();
             meta.addEffect(org.bukkit.FireworkEffect.builder()
                     .with(shape)
