@@ -193,9 +193,9 @@ public final class Macw1usSpawn extends JavaPlugin {
         double y = Math.min(zone.getY() + 7, world.getMaxHeight() - 2);
         // Only waves 0 to 2 run, so the fourth palette is never reached.
         Color[] colors = PALETTES[wave % PALETTES.length];
-        org.bukkit.FireworkEffect.Type shape = wave == 1
-                ? org.bukkit.FireworkEffect.Type.STAR
-                : org.bukkit.FireworkEffect.Type.BALL_LARGE;
+        FireworkEffect.Type shape = wave == 1
+                ? FireworkEffect.Type.STAR
+                : FireworkEffect.Type.BALL_LARGE;
 
         for (int i = 0; i < 6; i++) {
             // Six bursts 60 degrees apart on a radius-6 circle, each wave turned 30 degrees. Wave
@@ -207,7 +207,7 @@ public final class Macw1usSpawn extends JavaPlugin {
                     zone.getZ() + Math.sin(angle) * 6);
             Firework firework = world.spawn(burstAt, Firework.class);
             FireworkMeta meta = firework.getFireworkMeta();
-            meta.addEffect(org.bukkit.FireworkEffect.builder()
+            meta.addEffect(FireworkEffect.builder()
                     .with(shape)
                     .withColor(colors)
                     .withFade(Color.WHITE, Color.SILVER)
