@@ -1,7 +1,6 @@
 package dev.selvolix.spawn;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -34,7 +33,6 @@ import org.bukkit.event.block.BlockPistonRetractEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityChangeBlockEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
-import org.bukkit.event.entity.EntityEvent;
 import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.event.player.PlayerBucketEmptyEvent;
@@ -208,8 +206,8 @@ public final class ProtectionListener implements Listener {
             return;
         }
         // The facing gives the block the dispenser fires into.
-        if (dispenser.getBlockData() instanceof Directional tube
-                && inZone(dispenser.getRelative(tube.getFacing()))) {
+        if (dispenser.getBlockData() instanceof Directional directional
+                && inZone(dispenser.getRelative(directional.getFacing()))) {
             event.setCancelled(true);
         }
     }
